@@ -1,0 +1,12 @@
+package com.alvario.dragon;
+
+/**
+ * A CastleUnit with no behavior of its own per tick.
+ */
+public class Tower extends CastleUnit {
+
+	public void doTick() {
+		//Nothing to do each tick.
+	}
+
+}
