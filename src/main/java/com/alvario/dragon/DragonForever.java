@@ -18,7 +18,7 @@ import org.lwjgl.opengl.ARBBufferObject;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.glu.GLU;
+import org.lwjgl.util.glu.GLU;
 
 /**
  * Main class for Dragon Forever
