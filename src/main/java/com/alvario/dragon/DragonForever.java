@@ -858,15 +858,9 @@ public class DragonForever {
 		long rMinY2 = FPMath.intValue(c.getMinY());
 		long rMaxY2 = FPMath.intValue(c.getMaxY());
 		
-		// Contact is reported when the min corner of f lies inside c's box, edges included.
-		// Swapping the arguments can change the result.
-		if((rMinX2 <= rMinX1 && rMinX1 <= rMaxX2) && (rMinY2 <= rMinY1 && rMinY1 <= rMaxY2)) {
-			return true;
-		} else if((rMinX2 <= rMaxX1 && rMaxX1 <= rMaxX2) && (rMinY2 <= rMaxY1 && rMaxY1 <= rMaxY2)) {
-			return true;
-		} 		
-		
-		return false;
+		// Contact is reported when the boxes overlap on both axes, edges included, whichever
+		// argument comes first.
+		return rMinX1 <= rMaxX2 && rMinX2 <= rMaxX1 && rMinY1 <= rMaxY2 && rMinY2 <= rMaxY1;
 	}
 	
 	private static void checkLevelComplete() {
