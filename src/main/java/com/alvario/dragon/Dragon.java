@@ -126,7 +126,7 @@ public class Dragon extends Entity {
 		// Converts atan2 degrees (counterclockwise from +X) to degrees clockwise from +Y. For
 		// example, 45 stays 45, -45 becomes 135 and 135 becomes 315.
 		angle = 180*angle/Math.PI;
-		if(angle > 0 && angle < 90) {
+		if(angle >= 0 && angle <= 90) {
 			angle = 0 + (90-angle);
 		} else if(angle > 90) {
 			angle = 270 + (180-angle);
