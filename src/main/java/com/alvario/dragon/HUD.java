@@ -34,6 +34,7 @@ public class HUD {
 
 	public void setScore(int score) {
 		this.score = score;
+		scoreDisplay.setText(""+score);
 	}
 	public void doReset() {		
 		seconds = 100;
