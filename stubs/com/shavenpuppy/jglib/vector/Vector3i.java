@@ -53,15 +53,19 @@ public class Vector3i {
 	/**
 	 * The length in 16.16; worked out in double so that no component can overflow.
 	 */
+	private double exactLength() {
+		return Math.sqrt((double) x * x + (double) y * y + (double) z * z);
+	}
+
 	public int length() {
-		return (int) Math.sqrt((double) x * x + (double) y * y + (double) z * z);
+		return (int) exactLength();
 	}
 
 	/**
 	 * Scales to length 1.0 (65536); a zero vector stays zero.
 	 */
 	public Vector3i normalize() {
-		double length = Math.sqrt((double) x * x + (double) y * y + (double) z * z);
+		double length = exactLength();
 		if (length == 0) {
 			return this;
 		}
