@@ -103,8 +103,8 @@ public class Bolt extends Entity {
 		// particle's speed, and a negative value sends it backwards.
 		int angle = DragonForever.rand.nextInt( 65536 ) - 32768;
 		// The random offsets only bend the direction, since the sum is normalised before scaling.
-		p.getVelocity().setX( ( DragonForever.rand.nextInt( 393216 ) - 3 ) << 16 );
-		p.getVelocity().setY( ( DragonForever.rand.nextInt( 393216 ) - 3 ) << 16 );
+		p.getVelocity().setX( DragonForever.rand.nextInt( 393216 ) - ( 3 << 16 ) );
+		p.getVelocity().setY( DragonForever.rand.nextInt( 393216 ) - ( 3 << 16 ) );
 		p.getVelocity();
 		Vector3i.add( p.getVelocity(), getVelocity(), p.getVelocity() );
 
@@ -133,8 +133,8 @@ public class Bolt extends Entity {
 			p.getVelocity().set( scratch );
 	
 			int angle = DragonForever.rand.nextInt( 65536 ) - 32768;
-			p.getVelocity().setX( ( DragonForever.rand.nextInt( 393216 ) - 3 ) << 16 );
-			p.getVelocity().setY( ( DragonForever.rand.nextInt( 393216 ) - 3 ) << 16 );
+			p.getVelocity().setX( DragonForever.rand.nextInt( 393216 ) - ( 3 << 16 ) );
+			p.getVelocity().setY( DragonForever.rand.nextInt( 393216 ) - ( 3 << 16 ) );
 			p.getVelocity();
 			Vector3i.add( p.getVelocity(), getVelocity(), p.getVelocity() );
 	

@@ -274,8 +274,8 @@ public class Dragon extends Entity {
 			// Gives a speed scale in [-0.5, 0.5) in 16.16 fixed point. The normalized random
 			// direction is then scaled by it.
 			int j = DragonForever.rand.nextInt(0x10000) - 0x8000;
-			p.getVelocity().setX((DragonForever.rand.nextInt(0x40000) - 2) << 16);
-			p.getVelocity().setY((DragonForever.rand.nextInt(0x40000) - 2) << 16);
+			p.getVelocity().setX(DragonForever.rand.nextInt(0x40000) - 0x20000);
+			p.getVelocity().setY(DragonForever.rand.nextInt(0x40000) - 0x20000);
 			p.getVelocity().normalize();
 			p.getVelocity().scale(j);
 			p.r = 255; p.g = 0; p.b = 0;

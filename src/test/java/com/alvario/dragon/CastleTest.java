@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.shavenpuppy.jglib.vector.Vector3i;
 
+import java.util.Random;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -82,6 +84,29 @@ class CastleTest extends GameFixture {
 		step("checkCollisions");
 		assertEquals(Entity.INACTIVE, bolt.state);
 		assertEquals(8, count(DragonForever.arrows, Entity.ACTIVE));
+	}
+
+	@Test
+	void boltTrailsSparksAlongItsPath() {
+		// With every random bend at its midpoint, and the speed draw at its lowest, the spark
+		// flies straight back at half a pixel a tick.
+		DragonForever.rand = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound == 65536 ? 0 : bound / 2;
+			}
+		};
+		Bolt bolt = DragonForever.getNextBolt();
+		bolt.reset();
+		place(bolt, 100, 100);
+		bolt.getVelocity().set(0, 1 << 16, 0);
+		bolt.init();
+
+		bolt.tick();
+		Particle spark = DragonForever.particles[0];
+		assertEquals(Entity.ACTIVE, spark.state);
+		assertEquals(0, spark.getVelocity().getX());
+		assertEquals(-(1 << 15), spark.getVelocity().getY());
 	}
 
 	@Test

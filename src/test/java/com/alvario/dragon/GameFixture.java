@@ -5,6 +5,7 @@ import com.shavenpuppy.jglib.Resources;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.jupiter.api.BeforeEach;
 
@@ -29,6 +30,7 @@ abstract class GameFixture {
 		DragonForever.player = new Dragon();
 		DragonForever.wizard = new Wizard();
 		DragonForever.crosshair = new Crosshair();
+		DragonForever.rand = new Random();
 		DragonForever.currentLevel = 1;
 		DragonForever.CURRENT_GAME_STATE = DragonForever.TITLE_SCREEN;
 	}
