@@ -283,17 +283,13 @@ public class DragonForever {
 						}
 					}
 				}
-				// Flames vs. Water & Player vs. Water
+				// Flames vs. Water
 				for(int j = 0; j < WATER_MAX; j++) {
 					if(((Water)waters[j]).state == Entity.ACTIVE) {
 						if(areTouching((Flame)flames[i], (Water)waters[j])) {
 							((Flame)flames[i]).handleCollision((Water)waters[j]);
 							((Water)waters[j]).handleCollision((Flame)flames[i]);
 						}
-						if(areTouching((Dragon)player, (Water)waters[j])) {
-							((Dragon)player).handleCollision((Water)waters[j]);
-							((Water)waters[j]).handleCollision((Dragon)player);
-						}								
 					}
 				}
 				// Flames vs. Bolts
@@ -305,6 +301,15 @@ public class DragonForever {
 						}
 					}
 				}							
+			}
+		}
+		// Player vs. Water
+		for(int i = 0; i < WATER_MAX; i++) {
+			if(((Water)waters[i]).state == Entity.ACTIVE) {
+				if(areTouching((Dragon)player, (Water)waters[i])) {
+					((Dragon)player).handleCollision((Water)waters[i]);
+					((Water)waters[i]).handleCollision((Dragon)player);
+				}
 			}
 		}
 		// Arrows vs. Player

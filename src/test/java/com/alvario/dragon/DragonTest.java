@@ -92,16 +92,17 @@ class DragonTest extends GameFixture {
 	@Test
 	void waterWeakensFlamesAndStopsTheDragonsFire() throws Exception {
 		place(DragonForever.player, 400, 150);
+		Water onDragon = waterAt(400, 150);
+		step("checkCollisions");
+		assertEquals(Entity.INACTIVE, onDragon.state, "with no flame alive");
+		assertEquals(false, read(Dragon.class, DragonForever.player, "canFlame"));
+
 		Flame flame = flameAt(100, 100);
 		Water onFlame = waterAt(100, 100);
-		Water onDragon = waterAt(400, 150);
-
 		step("checkCollisions");
 		assertEquals(2, flame.intensity);
 		assertEquals(Entity.ACTIVE, flame.state);
 		assertEquals(Entity.INACTIVE, onFlame.state);
-		assertEquals(Entity.INACTIVE, onDragon.state);
-		assertEquals(false, read(Dragon.class, DragonForever.player, "canFlame"));
 
 		waterAt(100, 100);
 		waterAt(100, 100);
