@@ -145,7 +145,7 @@ public class Dragon extends Entity {
 			Magic m = (Magic)stuckMagicList.get(i);
 			m.tick();
 			if(m.state == 1) {
-				stuckMagicList.remove(i);
+				stuckMagicList.remove(i--);
 			}
 		}
 	}
@@ -330,5 +330,6 @@ public class Dragon extends Entity {
 	public void doReset() {
 		position.set(400 << 16,150 << 16,0);
 		hits = 0; magicHits = 0; flameOffCount = 0;
+		stuckMagicList.clear();
 	}
 }

@@ -61,13 +61,18 @@ class DragonTest extends GameFixture {
 		assertEquals(70, DragonForever.hud.seconds);
 	}
 
+	static Magic magicAt(int x, int y) {
+		Magic magic = DragonForever.getNextMagic();
+		place(magic, x, y);
+		magic.ticksToLive = 480;
+		magic.init();
+		return magic;
+	}
+
 	@Test
 	void magicSticksAndLetsGoAfterSixtyTicks() throws Exception {
 		place(DragonForever.player, 400, 150);
-		Magic magic = DragonForever.getNextMagic();
-		place(magic, 400, 150);
-		magic.ticksToLive = 480;
-		magic.init();
+		Magic magic = magicAt(400, 150);
 
 		step("checkCollisions");
 		assertEquals(Entity.BULLSEYE, magic.state);
@@ -78,6 +83,19 @@ class DragonTest extends GameFixture {
 		step("tickElements");
 		step("tickElements");
 		assertEquals(Entity.INACTIVE, magic.state);
+	}
+
+	@Test
+	void aNewLevelFreesTheDragonOfStuckMagic() throws Exception {
+		place(DragonForever.player, 400, 150);
+		for (int i = 0; i < 5; i++) {
+			magicAt(400, 150);
+		}
+		step("checkCollisions");
+		assertFalse(DragonForever.player.canMagicStick());
+
+		step("clearEntities");
+		assertTrue(DragonForever.player.canMagicStick());
 	}
 
 	static Water waterAt(int x, int y) {
