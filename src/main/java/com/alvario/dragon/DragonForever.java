@@ -138,8 +138,8 @@ public class DragonForever {
 				render();
 			}
 			endTime = System.currentTimeMillis();
-			// Integer math, e.g. 6000 ticks over 100500 ms gives 6000 / 100 = 60.
-			System.out.println("FPS = "+(ticks / ((endTime - startTime) / 1000)));
+			// Integer math, e.g. 6000 ticks over 100500 ms gives 6000000 / 100500 = 59.
+			System.out.println("FPS = "+(ticks * 1000L / (endTime - startTime)));
 		} catch (Throwable t) {
 			t.printStackTrace();
 		} finally {
@@ -637,7 +637,7 @@ public class DragonForever {
 			System.out.println("Error: "+e.toString());
 			// Resources load after the display exists, so cleanup is needed before exiting here.
 			cleanup();
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		// Create logic resources (keyboard, mouse)
