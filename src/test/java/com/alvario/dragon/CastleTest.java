@@ -72,13 +72,19 @@ class CastleTest extends GameFixture {
 		assertTrue(arrow.getVelocity().getY() < 0, "down, at the dragon");
 	}
 
-	@Test
-	void boltBurstsIntoEightArrowsWhenAFlameHitsIt() throws Exception {
+	/** A live bolt at (x, y), flying up. */
+	static Bolt boltAt(int x, int y) {
 		Bolt bolt = DragonForever.getNextBolt();
 		bolt.reset();
-		place(bolt, 100, 100);
+		place(bolt, x, y);
 		bolt.getVelocity().set(0, 1 << 16, 0);
 		bolt.init();
+		return bolt;
+	}
+
+	@Test
+	void boltBurstsIntoEightArrowsWhenAFlameHitsIt() throws Exception {
+		Bolt bolt = boltAt(100, 100);
 		flameAt(100, 100);
 
 		step("checkCollisions");
@@ -96,11 +102,7 @@ class CastleTest extends GameFixture {
 				return bound == 65536 ? 0 : bound / 2;
 			}
 		};
-		Bolt bolt = DragonForever.getNextBolt();
-		bolt.reset();
-		place(bolt, 100, 100);
-		bolt.getVelocity().set(0, 1 << 16, 0);
-		bolt.init();
+		Bolt bolt = boltAt(100, 100);
 
 		bolt.tick();
 		Particle spark = DragonForever.particles[0];
