@@ -216,7 +216,7 @@ public class DragonForever {
 				castleUnits[i].tick();
 		}
 		for(int i = 0; i < moats.length; i++) {
-			if(((Moat)moats[i]).state != Entity.INACTIVE)
+			if(moats[i].state != Entity.INACTIVE)
 				moats[i].tick();
 		}
 	}
@@ -224,17 +224,17 @@ public class DragonForever {
 	private static void tickElements() {
 		// Update flames
 		for(int i = 0; i < flames.length; i++) {
-			if(((Flame)flames[i]).state != Entity.INACTIVE)
+			if(flames[i].state != Entity.INACTIVE)
 				flames[i].tick();
 		}
 		// Update water
 		for(int i = 0; i < waters.length; i++) {
-			if(((Water)waters[i]).state != Entity.INACTIVE)
+			if(waters[i].state != Entity.INACTIVE)
 				waters[i].tick();
 		}
 		// Update magic
 		for(int i = 0; i < magics.length; i++) {
-			if(((Magic)magics[i]).state != Entity.INACTIVE)
+			if(magics[i].state != Entity.INACTIVE)
 				magics[i].tick();
 		}
 	}
@@ -242,12 +242,12 @@ public class DragonForever {
 	private static void tickProjectiles() {
 		// Update arrows
 		for(int i = 0; i < arrows.length; i++) {
-			if(((Arrow)arrows[i]).state == Entity.ACTIVE)
+			if(arrows[i].state == Entity.ACTIVE)
 				arrows[i].tick();
 		}
 		// Update bolts
 		for(int i = 0; i < bolts.length; i++) {
-			if(((Bolt)bolts[i]).state == Entity.ACTIVE)
+			if(bolts[i].state == Entity.ACTIVE)
 				bolts[i].tick();
 		}
 	}
@@ -255,7 +255,7 @@ public class DragonForever {
 	private static void tickParticles() {
 		// Update particles
 		for(int i = 0; i < particles.length; i++) {
-			if(((Particle)particles[i]).state == Entity.ACTIVE)
+			if(particles[i].state == Entity.ACTIVE)
 				particles[i].tick();
 		}
 	}
@@ -265,39 +265,39 @@ public class DragonForever {
 		
 		for(int i = 0; i < FLAME_MAX; i++) {
 			// Wizard vs. Flames
-			if(((Flame)flames[i]).state == Entity.ACTIVE && ((Wizard)wizard).state == Entity.ACTIVE) {
-				if(areTouching((Flame)flames[i], (Wizard)wizard)) {
-					((Flame)flames[i]).handleCollision((Wizard)wizard);
-					((Wizard)wizard).handleCollision((Flame)flames[i]);
+			if(flames[i].state == Entity.ACTIVE && wizard.state == Entity.ACTIVE) {
+				if(areTouching(flames[i], wizard)) {
+					flames[i].handleCollision(wizard);
+					wizard.handleCollision(flames[i]);
 				}
 			}
 			// The flame may have been spent on the wizard, so check it again
-			if(((Flame)flames[i]).state == Entity.ACTIVE) {
+			if(flames[i].state == Entity.ACTIVE) {
 				// Flames vs. castle units
 				for(int j = 0; j < CASTLE_UNIT_MAX; j++) {
 					// DEAD castle units still tick and render but are never hit again.
-					if(((CastleUnit)castleUnits[j]).state == Entity.ACTIVE) {
-						if(areTouching((Flame)flames[i], castleUnits[j])) {
-							((Flame)flames[i]).handleCollision(castleUnits[j]);
-							castleUnits[j].handleCollision((Flame)flames[i]);
+					if(castleUnits[j].state == Entity.ACTIVE) {
+						if(areTouching(flames[i], castleUnits[j])) {
+							flames[i].handleCollision(castleUnits[j]);
+							castleUnits[j].handleCollision(flames[i]);
 						}
 					}
 				}
 				// Flames vs. Water
 				for(int j = 0; j < WATER_MAX; j++) {
-					if(((Water)waters[j]).state == Entity.ACTIVE) {
-						if(areTouching((Flame)flames[i], (Water)waters[j])) {
-							((Flame)flames[i]).handleCollision((Water)waters[j]);
-							((Water)waters[j]).handleCollision((Flame)flames[i]);
+					if(waters[j].state == Entity.ACTIVE) {
+						if(areTouching(flames[i], waters[j])) {
+							flames[i].handleCollision(waters[j]);
+							waters[j].handleCollision(flames[i]);
 						}
 					}
 				}
 				// Flames vs. Bolts
 				for(int j = 0; j < BOLT_MAX; j++) {
-					if(((Bolt)bolts[j]).state == Entity.ACTIVE) {
-						if(areTouching((Flame)flames[i], (Bolt)bolts[j])) {
-							((Flame)flames[i]).handleCollision((Bolt)bolts[j]);
-							((Bolt)bolts[j]).handleCollision((Flame)flames[i]);
+					if(bolts[j].state == Entity.ACTIVE) {
+						if(areTouching(flames[i], bolts[j])) {
+							flames[i].handleCollision(bolts[j]);
+							bolts[j].handleCollision(flames[i]);
 						}
 					}
 				}							
@@ -305,28 +305,28 @@ public class DragonForever {
 		}
 		// Player vs. Water
 		for(int i = 0; i < WATER_MAX; i++) {
-			if(((Water)waters[i]).state == Entity.ACTIVE) {
-				if(areTouching((Dragon)player, (Water)waters[i])) {
-					((Dragon)player).handleCollision((Water)waters[i]);
-					((Water)waters[i]).handleCollision((Dragon)player);
+			if(waters[i].state == Entity.ACTIVE) {
+				if(areTouching(player, waters[i])) {
+					player.handleCollision(waters[i]);
+					waters[i].handleCollision(player);
 				}
 			}
 		}
 		// Arrows vs. Player
 		for(int i = 0; i < arrows.length; i++) {
-			if(((Arrow)arrows[i]).state == Entity.ACTIVE) {
-				if(areTouching((Arrow)arrows[i], (Dragon)player)) {
-					((Arrow)arrows[i]).handleCollision((Dragon)player);
-					((Dragon)player).handleCollision((Arrow)arrows[i]);
+			if(arrows[i].state == Entity.ACTIVE) {
+				if(areTouching(arrows[i], player)) {
+					arrows[i].handleCollision(player);
+					player.handleCollision(arrows[i]);
 				} 							
 			}
 		}
 		// Magic vs. Player
 		for(int i = 0; i < MAGIC_MAX; i++) {
-			if(((Magic)magics[i]).state == Entity.ACTIVE) {
-				if(areTouching((Magic)magics[i], (Dragon)player)) {
-					((Magic)magics[i]).handleCollision((Dragon)player);
-					((Dragon)player).handleCollision((Magic)magics[i]);
+			if(magics[i].state == Entity.ACTIVE) {
+				if(areTouching(magics[i], player)) {
+					magics[i].handleCollision(player);
+					player.handleCollision(magics[i]);
 				} 							
 			}
 		}
@@ -474,17 +474,17 @@ public class DragonForever {
 	private static void renderCastles() {
 		// Render all castle units
 		for(int i = 0; i < moats.length; i++) {
-			if(((Moat)moats[i]).state == Entity.ACTIVE)
+			if(moats[i].state == Entity.ACTIVE)
 				moats[i].render();
 		}
 		for(int i = 0; i < castleUnits.length; i++) {
 			// DEAD units are drawn before ACTIVE ones so live units end up on top. Moats go first,
 			// beneath both.
-			if(((CastleUnit)castleUnits[i]).state == Entity.DEAD)
+			if(castleUnits[i].state == Entity.DEAD)
 				castleUnits[i].render();
 		}		
 		for(int i = 0; i < castleUnits.length; i++) {
-			if(((CastleUnit)castleUnits[i]).state == Entity.ACTIVE)
+			if(castleUnits[i].state == Entity.ACTIVE)
 				castleUnits[i].render();
 		}		
 	}
@@ -492,17 +492,17 @@ public class DragonForever {
 	private static void renderElements() {
 		// Render flames
 		for(int i = 0; i < flames.length; i++) {
-			if(((Flame)flames[i]).state != Entity.INACTIVE)
+			if(flames[i].state != Entity.INACTIVE)
 				flames[i].render();
 		}
 		// Render water
 		for(int i = 0; i < waters.length; i++) {
-			if(((Water)waters[i]).state != Entity.INACTIVE)
+			if(waters[i].state != Entity.INACTIVE)
 				waters[i].render();
 		}
 		// Render magic
 		for(int i = 0; i < magics.length; i++) {
-			if(((Magic)magics[i]).state == Entity.ACTIVE)
+			if(magics[i].state == Entity.ACTIVE)
 				magics[i].render();
 		}
 	}
@@ -510,12 +510,12 @@ public class DragonForever {
 	private static void renderProjectiles() {
 		// Render arrows
 		for(int i = 0; i < arrows.length; i++) {
-			if(((Arrow)arrows[i]).state == Entity.ACTIVE)
+			if(arrows[i].state == Entity.ACTIVE)
 				arrows[i].render();
 		}
 		// Render bolts
 		for(int i = 0; i < bolts.length; i++) {
-			if(((Bolt)bolts[i]).state == Entity.ACTIVE)
+			if(bolts[i].state == Entity.ACTIVE)
 				bolts[i].render();
 		}
 	}
@@ -523,7 +523,7 @@ public class DragonForever {
 	private static void renderParticles() {
 		// Render particles
 		for(int i = 0; i < particles.length; i++) {
-			if(((Particle)particles[i]).state == Entity.ACTIVE)
+			if(particles[i].state == Entity.ACTIVE)
 				particles[i].render();
 		}
 	}
@@ -546,33 +546,33 @@ public class DragonForever {
 		}
 		// Reset moats
 		for(int i = 0; i < moats.length; i++) {
-			((Moat)moats[i]).state = Entity.INACTIVE;
+			moats[i].state = Entity.INACTIVE;
 		}
 	}
 	
 	private static void clearElements() {
 		// Reset flames
 		for(int i = 0; i < flames.length; i++) {
-			((Flame)flames[i]).state = Entity.INACTIVE;
+			flames[i].state = Entity.INACTIVE;
 		}
 		// Reset water
 		for(int i = 0; i < waters.length; i++) {
-			((Water)waters[i]).state = Entity.INACTIVE;
+			waters[i].state = Entity.INACTIVE;
 		}
 		// Reset magic
 		for(int i = 0; i < magics.length; i++) {
-			((Magic)magics[i]).state = Entity.INACTIVE;
+			magics[i].state = Entity.INACTIVE;
 		}		
 	}
 	
 	private static void clearProjectiles() {
 		// Reset arrows
 		for(int i = 0; i < arrows.length; i++) {
-			((Arrow)arrows[i]).state = Entity.INACTIVE;
+			arrows[i].state = Entity.INACTIVE;
 		}
 		// Reset bolts
 		for(int i = 0; i < bolts.length; i++) {
-			((Bolt)bolts[i]).state = Entity.INACTIVE;
+			bolts[i].state = Entity.INACTIVE;
 		}
 		
 	}
@@ -580,7 +580,7 @@ public class DragonForever {
 	private static void clearParticles() {
 		// Reset particles
 		for(int i = 0; i < particles.length; i++) {
-			((Particle)particles[i]).state = Entity.INACTIVE;
+			particles[i].state = Entity.INACTIVE;
 		}
 	}
 	
@@ -794,7 +794,7 @@ public class DragonForever {
 	
 	public static Flame getNextFlame() {
 		for(int i = 0; i < FLAME_MAX; i++) {
-			if(((Flame)flames[i]).state == Entity.INACTIVE)
+			if(flames[i].state == Entity.INACTIVE)
 				return flames[i];
 		}
 		return null;
@@ -802,7 +802,7 @@ public class DragonForever {
 	
 	public static Water getNextWater() {
 		for(int i = 0; i < WATER_MAX; i++) {
-			if(((Water)waters[i]).state == Entity.INACTIVE)
+			if(waters[i].state == Entity.INACTIVE)
 				return waters[i];
 		}
 		return null;
@@ -810,7 +810,7 @@ public class DragonForever {
 	
 	public static Arrow getNextArrow() {
 		for(int i = 0; i < ARROW_MAX; i++) {
-			if(((Arrow)arrows[i]).state == Entity.INACTIVE)
+			if(arrows[i].state == Entity.INACTIVE)
 				return arrows[i];
 		}
 		return null;
@@ -818,7 +818,7 @@ public class DragonForever {
 	
 	public static Bolt getNextBolt() {
 		for(int i = 0; i < BOLT_MAX; i++) {
-			if(((Bolt)bolts[i]).state == Entity.INACTIVE)
+			if(bolts[i].state == Entity.INACTIVE)
 				return bolts[i];
 		}
 		return null;
@@ -829,7 +829,7 @@ public class DragonForever {
 		// from this method are live at once, even though all 2048 are ticked, rendered and
 		// cleared.
 		for(int i = 0; i < PARTICLE_MAX / 4; i++) {
-			if(((Particle)particles[i]).state == Entity.INACTIVE)
+			if(particles[i].state == Entity.INACTIVE)
 				return particles[i];
 		}
 		return null;
@@ -837,7 +837,7 @@ public class DragonForever {
 	
 	public static Magic getNextMagic() {
 		for(int i = 0; i < MAGIC_MAX; i++) {
-			if(((Magic)magics[i]).state == Entity.INACTIVE)
+			if(magics[i].state == Entity.INACTIVE)
 				return magics[i];
 		}
 		return null;
@@ -845,7 +845,7 @@ public class DragonForever {
 	
 	public static Moat getNextMoat() {
 		for(int i = 0; i < MOAT_MAX; i++) {
-			if(((Moat)moats[i]).state == Entity.INACTIVE)
+			if(moats[i].state == Entity.INACTIVE)
 				return moats[i];
 		}
 		return null;
