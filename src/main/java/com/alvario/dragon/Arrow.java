@@ -35,7 +35,7 @@ public class Arrow extends Entity {
 		Vector3i.sub( position, velocity, tail );
 		velocity.normalize();
 		velocity.scale( FPMath.fpValue( 3 ) );
-		state = 0;
+		state = ACTIVE;
 	}
 	
 	/**
@@ -58,9 +58,9 @@ public class Arrow extends Entity {
 		ticks++;
 		Vector3i.add( position, velocity, position );
 		Vector3i.add( tail, velocity, tail );
-		// At 3 per tick the arrow covers 360 units before state 1 ends it.
+		// At 3 per tick the arrow covers 360 units before INACTIVE ends it.
 		if( ticks >= 120 ) {
-			state = 1;
+			state = INACTIVE;
 		}
 	}
 
@@ -99,11 +99,11 @@ public class Arrow extends Entity {
 	 */
 	public void handleCollision( Dragon player ) {
 		if( DragonForever.player.canArrowStick() ) {
-			// State 3 marks the arrow as stuck; state 1 ends it.
-			state = 3;
+			// BULLSEYE marks the arrow as stuck; INACTIVE ends it.
+			state = BULLSEYE;
 		}
 		else {
-			state = 1;
+			state = INACTIVE;
 		}
 	}
 	

@@ -28,10 +28,10 @@ public class Bolt extends Entity {
 	 */
 	public void init() {
 		// Only the aimed direction survives; speed is fixed at 2 per tick.
-		state = 0;
+		state = ACTIVE;
 		velocity.normalize();
 		velocity.scale( FPMath.fpValue( 2 ) );
-		state = 0;
+		state = ACTIVE;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class Bolt extends Entity {
 		// After 90 ticks the bolt bursts exactly as when hit by a flame. The return skips the
 		// final move.
 		if( ticks > 90 ) {
-			state = 1;
+			state = INACTIVE;
 			boltParticles();
 			boltArrows();
 			return;
@@ -115,7 +115,7 @@ public class Bolt extends Entity {
 		p.r = 255;
 		p.g = 214;
 		p.b = 0;
-		p.state = 0;
+		p.state = ACTIVE;
 		p.ticksToLive = 20;
 	}
 	
@@ -146,7 +146,7 @@ public class Bolt extends Entity {
 			p.r = 255;
 			p.g = 214;
 			p.b = 0;
-			p.state = 0;
+			p.state = ACTIVE;
 			p.ticksToLive = 20;
 		}
 	}
@@ -261,7 +261,7 @@ public class Bolt extends Entity {
 	 */
 	public void handleCollision( Flame f ) {
 		// Same burst as the 90-tick timeout.
-		state = 1;
+		state = INACTIVE;
 		boltParticles();
 		boltArrows();
 	}

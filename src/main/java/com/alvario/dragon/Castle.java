@@ -138,8 +138,8 @@ public class Castle {
 	}
 	
 	/**
-	 * Needs initCastle first. True only when every placed unit and all four hoses have state 2 and
-	 * the wizard has state 1.
+	 * Needs initCastle first. True only when every placed unit and all four hoses are DEAD and
+	 * the wizard is INACTIVE.
 	 */
 	public static boolean isDestroyed() {
 		for( int i = 0; i < gX; ++i ) {
@@ -147,16 +147,16 @@ public class Castle {
 				if( castleUnits[i][j] == null ) {
 					continue;
 				}
-				if( castleUnits[i][j].state != 2 ) {
+				if( castleUnits[i][j].state != Entity.DEAD ) {
 					return false;
 				}
 			}
 		}
 		for( int i = 0; i < WATER_CANNON_COUNT; ++i ) {
-			if( waterCannons[i].state != 2 ) {
+			if( waterCannons[i].state != Entity.DEAD ) {
 				return false;
 			}
 		}
-		return ( (Wizard)DragonForever.wizard ).state == 1;
+		return DragonForever.wizard.state == Entity.INACTIVE;
 	}
 }

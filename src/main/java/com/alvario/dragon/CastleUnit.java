@@ -23,7 +23,7 @@ public class CastleUnit extends Entity {
 	/**
 	 * state
 	 */
-	public int state = 1;
+	public int state = INACTIVE;
 	/**
 	 * hp
 	 */
@@ -77,7 +77,7 @@ public class CastleUnit extends Entity {
 		this.type = type;
 		
 		this.direction = direction;
-		state = 0;
+		state = ACTIVE;
 		ticks = 0;
 		shootWater = false;
 		// The quiet period shrinks by 24 ticks per level: level 1 gives 216, level 5 gives 120. At
@@ -112,14 +112,14 @@ public class CastleUnit extends Entity {
 		}
 		
 		// Only a living hose sprays, one drop per tick while shooting.
-		if( type == HOSE && state == 0 && shootWater ) {
+		if( type == HOSE && state == ACTIVE && shootWater ) {
 			releaseWater();
 		}
 		
 		
 		// Period 190 - 10 * level: 180 ticks at level 1. It stays positive only while currentLevel
 		// is below 19; walls need it below 16, ballistas below 18.
-		if( ( ticks % (90 + ( 100 - DragonForever.currentLevel*10 ) )) == 0 && state == 0 && type == TOWER ) {
+		if( ( ticks % (90 + ( 100 - DragonForever.currentLevel*10 ) )) == 0 && state == ACTIVE && type == TOWER ) {
 			//tower
 			Arrow a = DragonForever.getNextArrow();
 			if( a != null ) {
@@ -134,7 +134,7 @@ public class CastleUnit extends Entity {
 			}
 		}
 		
-		if( ( ticks % (80 + ( 100 - DragonForever.currentLevel*10 ) )) == 0 && state == 0 && type == BALLISTA ) {
+		if( ( ticks % (80 + ( 100 - DragonForever.currentLevel*10 ) )) == 0 && state == ACTIVE && type == BALLISTA ) {
 			//ballista
 			Bolt b = DragonForever.getNextBolt();
 			if( b != null ) {
@@ -147,7 +147,7 @@ public class CastleUnit extends Entity {
 			}
 		}
 		
-		if( ( ticks % (60 + ( 100 - DragonForever.currentLevel*10 ) )) == 0 && state == 0 && type == WALL ) {
+		if( ( ticks % (60 + ( 100 - DragonForever.currentLevel*10 ) )) == 0 && state == ACTIVE && type == WALL ) {
 			//wall
 			Arrow a = DragonForever.getNextArrow();
 			if( a != null ) {
@@ -207,11 +207,11 @@ public class CastleUnit extends Entity {
 			// Outline over the dark fill: grey while alive, smolder colour once destroyed. The
 			// colour steps one entry per frame.
 			GL11.glPolygonMode( GL11.GL_FRONT, GL11.GL_LINE );
-			if( state == 0 ) {
+			if( state == ACTIVE ) {
 				GL11.glColor3f( 0.7f, 0.7f, 0.7f );
 			}
 			else
-			if( state == 2 ) {
+			if( state == DEAD ) {
 				smolderColor = smolderColorRes.getColor( colorTicks++, smolderColor );
 		
 				int rr = smolderColor.getRed();
@@ -243,7 +243,7 @@ public class CastleUnit extends Entity {
 		// hp may go below zero. Every further hit restarts the smolder sequence.
 		hp -= f.damage;
 		if( hp <= 0 ) {
-			state = 2;
+			state = DEAD;
 			colorTicks = 0;
 		}
 	}

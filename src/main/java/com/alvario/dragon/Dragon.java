@@ -101,7 +101,7 @@ public class Dragon extends Entity {
 		// Check if magic has moved on its own
 		for(int i = 0; i < stuckMagicList.size(); i++) {
 			Magic m = (Magic)stuckMagicList.get(i);
-			if(m.state == 3) {
+			if(m.state == BULLSEYE) {
 				// Active stuck magic drags the dragon by its own velocity.
 				Vector3i.add(velocity,m.getVelocity(),velocity);
 			}
@@ -136,7 +136,7 @@ public class Dragon extends Entity {
 		// Move magic.
 		for(int i = 0; i < stuckMagicList.size(); i++) {
 			Magic m = (Magic)stuckMagicList.get(i);
-			if(m.state == 3) {
+			if(m.state == BULLSEYE) {
 				m.getPosition();
 				Vector3i.add(m.getPosition(),velocity,m.getPosition());
 			}
@@ -144,7 +144,7 @@ public class Dragon extends Entity {
 		for(int i = 0; i < stuckMagicList.size(); i++) {
 			Magic m = (Magic)stuckMagicList.get(i);
 			m.tick();
-			if(m.state == 1) {
+			if(m.state == INACTIVE) {
 				stuckMagicList.remove(i--);
 			}
 		}
@@ -209,7 +209,7 @@ public class Dragon extends Entity {
 		GL11.glPopMatrix();
 		for(int i = 0; i < stuckMagicList.size(); i++) {
 			Magic m = (Magic)stuckMagicList.get(i);
-			if(m.state == 3) {
+			if(m.state == BULLSEYE) {
 				m.render();
 			}
 		}
@@ -280,7 +280,7 @@ public class Dragon extends Entity {
 			p.getVelocity().scale(j);
 			p.r = 255; p.g = 0; p.b = 0;
 			p.particleSize = 2;
-			p.state = 0;
+			p.state = ACTIVE;
 			p.ticksToLive = 20;
 		}
 		// The penalty grows with level. For example, level 4 costs 3 + 4/2 = 5 seconds.

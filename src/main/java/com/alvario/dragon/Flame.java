@@ -51,7 +51,7 @@ public class Flame extends Entity {
 
 	public void init() {
 
-		state = 0;
+		state = ACTIVE;
 		ticks = 0;
 		colorTicks = 0;
 		
@@ -62,10 +62,10 @@ public class Flame extends Entity {
 	
 	@Override
 	public void tick() {
-		// Once the lifetime is exceeded or the flame is hit, state 1 ends it and position and
+		// Once the lifetime is exceeded or the flame is hit, INACTIVE ends it and position and
 		// color stop updating.
 		if (ticks > ticksToLive || hit) {
-			state = 1;
+			state = INACTIVE;
 		} else {
 			ticks++;
 			colorTicks++;
@@ -123,7 +123,7 @@ public class Flame extends Entity {
 	
 	public void handleCollision(CastleUnit c) {
 		//CastleUnit causes flame to extinguish completely.
-		state = 1; //Stop being rendered.
+		state = INACTIVE; //Stop being rendered.
 		// Integer division truncates damage*5 before the multiply. Damage 7 gives 7*(35/15) = 7*2
 		// = 14, and damage 1 or 2 scores 0.
 		int score = damage * (damage * 5 / 15);
@@ -134,18 +134,18 @@ public class Flame extends Entity {
 		intensity--;
 		// init sets intensity to 3, so three water hits put the flame out.
 		if ( intensity == 0 ) {
-			state = 1; //Stop being rendered.
+			state = INACTIVE; //Stop being rendered.
 		}
 	}
 	
 	public void handleCollision(Wizard wizard) {
-		state = 1; //Stop being rendered.
+		state = INACTIVE; //Stop being rendered.
 		int score = damage * (damage * 5 / 15);
 		DragonForever.hud.addScore(score);
 	}
 
 	public void handleCollision(Bolt b) {
-		state = 1; //Stop being rendered.
+		state = INACTIVE; //Stop being rendered.
 	}
 
 }

@@ -43,11 +43,11 @@ public class LevelText {
 		ticks++;
 		countDownText.tick();
 		// ticksToDisplay is 180. ticks 1 shows 179/60+1 = 3, ticks 120 shows 1, and after tick 180
-		// the game moves to state 2.
+		// the game moves to IN_GAME.
 		countDownText.setText((ticksToDisplay - ticks) / 60 + 1 +"");
 		levelText.tick();
 		if (ticks > ticksToDisplay) {
-			DragonForever.CURRENT_GAME_STATE = 2;
+			DragonForever.CURRENT_GAME_STATE = DragonForever.IN_GAME;
 		}
 	}
 

@@ -35,7 +35,7 @@ public class Magic extends Entity {
 
 
 	public void init() {
-		state = 0;
+		state = ACTIVE;
 		ticks = 0;
 		colorTicks = 0;
 		
@@ -46,13 +46,13 @@ public class Magic extends Entity {
 	@Override
 	public void tick() {
 		if (ticks > ticksToLive || hit) {
-			state = 1;
+			state = INACTIVE;
 		} else {
 			ticks++;
 			colorTicks++;
-			// State 0 moves. State 3, set on sticking to the dragon, holds position while colors
-			// still advance. State 1 ends it.
-			if (state == 0) { //Normal movement.
+			// ACTIVE moves. BULLSEYE, set on sticking to the dragon, holds position while colors
+			// still advance. INACTIVE ends it.
+			if (state == ACTIVE) { //Normal movement.
 				Vector3i.add(position, velocity, position);
 			} //Otherwise, stuck to the player.
 			
@@ -103,14 +103,14 @@ public class Magic extends Entity {
 		// Checks the global player, not the argument passed in.
 		if(DragonForever.player.canMagicStick()) {
 			//Stick to the dragon for 60 ticks.
-			state = 3;
+			state = BULLSEYE;
 			// Restarting the count means tick ends the magic once ticks passes 60, about one
 			// second at 60 ticks per second.
 			ticks = 0;
 			ticksToLive = 60; 
 		} else {
 			//Dragon can't hold it, so vanish.
-			state = 1;
+			state = INACTIVE;
 		}
 	}
 }

@@ -20,7 +20,7 @@ public class Particle extends Entity {
         // Ends only when ticks equals ticksToLive exactly. ticks is already 1 here on the first
         // tick, so ticksToLive must be at least 1.
         if (ticks == ticksToLive) {
-            state = 1;
+            state = INACTIVE;
             reset();
         }
     }

@@ -11,7 +11,7 @@ public class TimeBonus {
 		
 		// setBonusTime must run first because it creates bonusTimeText.
 		if (bonusTime == 0) {
-			DragonForever.CURRENT_GAME_STATE = 7;
+			DragonForever.CURRENT_GAME_STATE = DragonForever.WAITING;
 			
 			
 		} else {

@@ -41,7 +41,7 @@ public class Water extends Entity {
 	}
 
 	public void init() {
-		state = 0;
+		state = ACTIVE;
 		ticks = 0;
 		colorTicks = 0;
 		
@@ -51,10 +51,10 @@ public class Water extends Entity {
 	
 	@Override
 	public void tick() {
-		// Once the lifetime is exceeded or the water is hit, state 1 ends it and movement and
+		// Once the lifetime is exceeded or the water is hit, INACTIVE ends it and movement and
 		// color stop.
 		if (ticks > ticksToLive || hit) {
-			state = 1;
+			state = INACTIVE;
 		} else {
 			ticks++;
 			colorTicks++;
@@ -105,11 +105,11 @@ public class Water extends Entity {
 	public void handleCollision(Flame f) {
 		// Water is spent on any flame contact, while the flame's own handler only loses one
 		// intensity point.
-		state = 1; //Stop being rendered.
+		state = INACTIVE; //Stop being rendered.
 	}
 	
 	public void handleCollision(Dragon player) {
 		// Touching the dragon also ends the water.
-		state = 1; //Stop being rendered.
+		state = INACTIVE; //Stop being rendered.
 	}
 }

@@ -21,8 +21,8 @@ public class Wizard extends Entity {
 
 	@Override
 	public void tick(){
-		// State 1 is set once hp runs out and stops all shooting.
-		if(state == 1)
+		// INACTIVE is set once hp runs out and stops all shooting.
+		if(state == INACTIVE)
 			return;
 		
 		// toggle magic shooting on and off,
@@ -72,7 +72,7 @@ public class Wizard extends Entity {
 		// save the current matrix state
 		glPushMatrix();
 		
-		if(state == 1){
+		if(state == INACTIVE){
 			glColor4f(0.5019608f, 0.5019608f, 0.5019608f, 0.5019608f);
 			glLineWidth(1.0f);
 			glBegin(GL_POLYGON);
@@ -165,12 +165,12 @@ public class Wizard extends Entity {
 	public void handleCollision(Flame f){
 		hp -= f.damage;
 		if(hp <= 0){
-			state = 1;
+			state = INACTIVE;
 		}
 	}
 	
 	public void init(){
-		state = 0;
+		state = ACTIVE;
 		hp = 500 + DragonForever.currentLevel * 20;
 	}
 	
