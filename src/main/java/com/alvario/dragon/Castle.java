@@ -20,14 +20,14 @@ public class Castle {
 	/**
 	 * Six ints per unit: x, y, width, height, type, direction.
 	 */
-	static int[] castlePositions = { 350, 250, 50, 50, CastleUnit.TOWER, 3,
-																	 450, 250, 50, 50, CastleUnit.TOWER, 2,
-																	 350, 350, 50, 50, CastleUnit.TOWER, 0,
-																	 450, 350, 50, 50, CastleUnit.TOWER, 1,
-																	 400, 250, 50, 30, CastleUnit.WALL, 2, 
-																	 450, 300, 30, 50, CastleUnit.WALL, 1, 
-																	 400, 350, 50, 30, CastleUnit.WALL, 0,
-																	 350, 300, 30, 50, CastleUnit.WALL, 3,
+	static int[] castlePositions = { 350, 250, 50, 50, CastleUnit.TOWER, Entity.LEFT,
+																	 450, 250, 50, 50, CastleUnit.TOWER, Entity.DOWN,
+																	 350, 350, 50, 50, CastleUnit.TOWER, Entity.UP,
+																	 450, 350, 50, 50, CastleUnit.TOWER, Entity.RIGHT,
+																	 400, 250, 50, 30, CastleUnit.WALL, Entity.DOWN, 
+																	 450, 300, 30, 50, CastleUnit.WALL, Entity.RIGHT, 
+																	 400, 350, 50, 30, CastleUnit.WALL, Entity.UP,
+																	 350, 300, 30, 50, CastleUnit.WALL, Entity.LEFT,
 		
 	};
 	
@@ -58,7 +58,7 @@ public class Castle {
 		// 20-cell ring is moat.
 		for( int i = -1; i <= gX; ++i ) {
 			for( int j = -1; j <= gY; ++j ) {
-				int type = 0;
+				int type = CastleUnit.TOWER;
 				int direction = 0;
 				int uW = unitW;
 				int uH = unitH;
@@ -71,47 +71,47 @@ public class Castle {
 				else {
 					if( i == 1 && j == 1 ) {
 						//ballista
-						type = 2;
+						type = CastleUnit.BALLISTA;
 						uW = uH = 30;
 					}
 					else
 					if( i == 3 && j == 1 ) {
 						//ballista
-						type = 2;
+						type = CastleUnit.BALLISTA;
 						uW = uH = 30;
 					}
 					else
 					if(j == 0 && (i == 1 || i == 2 || i == 3 ) ) {
 						//wall
-						type = 1;
-						direction = 2;
+						type = CastleUnit.WALL;
+						direction = Entity.DOWN;
 						uH = 30;
 					}
 					else
 					if(j == 2 && (i == 1 || i == 2 || i == 3 ) ) {
 						//wall
-						type = 1;
-						direction = 0;
+						type = CastleUnit.WALL;
+						direction = Entity.UP;
 						uH = 30;
 					}
 					else
 					if( i == 0 && j == 1 ) {
 						//left wall
-						type = 1;
-						direction = 3;
+						type = CastleUnit.WALL;
+						direction = Entity.LEFT;
 						uW = 30;
 					}
 					else
 					if( i == 4 && j == 1 ) {
 						//right wall
-						type = 1;
-						direction = 1;
+						type = CastleUnit.WALL;
+						direction = Entity.RIGHT;
 						uW = 30;
 					}
 					
 					
 					
-					// Unmatched inner cells keep type 0 (TOWER) at full 50x50. These are the four
+					// Unmatched inner cells keep type TOWER at full 50x50. These are the four
 					// corners (0,0), (4,0), (0,2) and (4,2).
 					if( i != -1 && j != -1 && i != gX && j != gY ) {
 						castleUnits[i][j] = DragonForever.getNextCastleUnit();

@@ -154,19 +154,19 @@ public class CastleUnit extends Entity {
 				a.reset();
 				a.getPosition().set( position );
 		
-				// Direction 0 is +y, 1 is +x, 2 is -y, 3 is -x. Any other value leaves the
+				// UP is +y, RIGHT is +x, DOWN is -y, LEFT is -x. Any other value leaves the
 				// velocity as reset left it.
 				switch( direction ) {
-					case 0:
+					case UP:
 						a.getVelocity().setY( FPMath.fpValue( 2 ) );
 						break;
-					case 1:
+					case RIGHT:
 						a.getVelocity().setX( FPMath.fpValue( 2 ) );
 						break;
-					case 2:
+					case DOWN:
 						a.getVelocity().setY( -FPMath.fpValue( 2 ) );
 						break;
-					case 3:
+					case LEFT:
 						a.getVelocity().setX( -FPMath.fpValue( 2 ) );
 						break;
 				}
