@@ -51,8 +51,8 @@ public class Background {
 	 * 40 by 30 cells at 20-pixel spacing over 800x600. The +1 puts rectangles on the right and
 	 * bottom edges too, 41 * 31 = 1271 in all.
 	 */
-	int rw = 800 / REC_DISTANCE;
-	int rh = 600 / REC_DISTANCE;
+	int rw = DragonForever.width / REC_DISTANCE;
+	int rh = DragonForever.height / REC_DISTANCE;
 	
 	public Background() {
 		

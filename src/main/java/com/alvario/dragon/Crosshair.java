@@ -35,10 +35,10 @@ public class Crosshair {
 		{
 			// Converted back to whole pixels; the two lines span the 800x600 screen.
 			GL11.glVertex2f( FPMath.intValue( position.getX() ), 0 );
-			GL11.glVertex2f( FPMath.intValue( position.getX() ), FPMath.fpValue( 600 ) );
+			GL11.glVertex2f( FPMath.intValue( position.getX() ), DragonForever.FPHEIGHT );
 			
 			GL11.glVertex2f( 0, FPMath.intValue( position.getY() ) );
-			GL11.glVertex2f( FPMath.intValue( FPMath.fpValue( 800 ) ), FPMath.intValue( position.getY() ) );
+			GL11.glVertex2f( DragonForever.width, FPMath.intValue( position.getY() ) );
 		}
 		GL11.glEnd();
 	}

@@ -111,13 +111,13 @@ public class Dragon extends Entity {
 		// Keeps the dragon inside the 800 by 600 play area.
 		if(position.getX() < 0) {
 			position.setX(0);
-		} else if(position.getX() > 800 << 16) {
-			position.setX(800 << 16);
+		} else if(position.getX() > DragonForever.FPWIDTH) {
+			position.setX(DragonForever.FPWIDTH);
 		}
 		if(position.getY() < 0) {
 			position.setY(0);
-		} else if(position.getY() > 600 << 16) {
-			position.setY(600 << 16);
+		} else if(position.getY() > DragonForever.FPHEIGHT) {
+			position.setY(DragonForever.FPHEIGHT);
 		}
 		// calculate angle.
 		DragonForever.getCrosshair().getPosition(scratch);

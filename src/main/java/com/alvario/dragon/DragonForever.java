@@ -646,7 +646,7 @@ public class DragonForever {
 		// A grabbed mouse is hidden and kept in the window. AbsMouse tracks an absolute position
 		// over the 800x600 view instead.
 		Mouse.setGrabbed(true);
-		AbsMouse.setSize(800, 600);		
+		AbsMouse.setSize(width, height);		
 		
 		// Create all entities
 		for(int i = 0; i < FLAME_MAX; i++) {

@@ -16,7 +16,7 @@ public class HUD {
 	public HUD() {
 		scoreDisplay.setScalar(0.4f);
 		scoreDisplay.setLineWidth(2);
-		scoreDisplay.getPosition().set( (scoreDisplay.letterLength() / 2) , (600 << 16) - (scoreDisplay.height() + (scoreDisplay.height() / 2)), 0 );
+		scoreDisplay.getPosition().set( (scoreDisplay.letterLength() / 2) , DragonForever.FPHEIGHT - (scoreDisplay.height() + (scoreDisplay.height() / 2)), 0 );
 		
 		timeDisplaySeconds.setScalar(0.4f);
 		timeDisplaySeconds.setLineWidth(2);
@@ -73,8 +73,8 @@ public class HUD {
 		// Right-aligned: tenths sit half a letter from the right edge and seconds sit left of
 		// them. This is recomputed after text changes because the width depends on the digit
 		// count.
-		timeDisplaySeconds.getPosition().set( ((800 << 16) - ( timeDisplaySeconds.textLength() + (timeDisplaySeconds.letterLength() / 2) + timeDisplayTenths.textLength() ) ), (600 << 16) - (timeDisplaySeconds.height() + (timeDisplaySeconds.height() / 2)), 0 );
-		timeDisplayTenths.getPosition().set( ((800 << 16) - ( timeDisplayTenths.textLength() + (timeDisplaySeconds.letterLength() / 2)) ), (600 << 16) - (timeDisplaySeconds.height() + (timeDisplaySeconds.height() / 2)), 0 );
+		timeDisplaySeconds.getPosition().set( (DragonForever.FPWIDTH - ( timeDisplaySeconds.textLength() + (timeDisplaySeconds.letterLength() / 2) + timeDisplayTenths.textLength() ) ), DragonForever.FPHEIGHT - (timeDisplaySeconds.height() + (timeDisplaySeconds.height() / 2)), 0 );
+		timeDisplayTenths.getPosition().set( (DragonForever.FPWIDTH - ( timeDisplayTenths.textLength() + (timeDisplaySeconds.letterLength() / 2)) ), DragonForever.FPHEIGHT - (timeDisplaySeconds.height() + (timeDisplaySeconds.height() / 2)), 0 );
 		
 	}
 	
@@ -88,7 +88,7 @@ public class HUD {
 	public void addScore(int scoreToAdd) {
 		score += scoreToAdd;
 		scoreDisplay.setText(""+score);
-		scoreDisplay.getPosition().set( (scoreDisplay.letterLength() / 2) , (600 << 16) - (scoreDisplay.height() + (scoreDisplay.height() / 2)), 0 );
+		scoreDisplay.getPosition().set( (scoreDisplay.letterLength() / 2) , DragonForever.FPHEIGHT - (scoreDisplay.height() + (scoreDisplay.height() / 2)), 0 );
 	}
 	
 	public boolean timesUp() {

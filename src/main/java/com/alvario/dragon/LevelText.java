@@ -21,7 +21,7 @@ public class LevelText {
 		countDownText = new VectorText(""+ ((ticksToDisplay / 60)));
 		countDownText.setScalar(0.8f);
 		countDownText.setLineWidth(8.0f);
-		countDownText.getPosition().set( ((800 << 16) - countDownText.textLength()) / 2 , ((600 << 16) - levelText.height()) / 2, 0);
+		countDownText.getPosition().set( (DragonForever.FPWIDTH - countDownText.textLength()) / 2 , (DragonForever.FPHEIGHT - levelText.height()) / 2, 0);
 		countDownText.setColor(127.0f, 127.0f, 127.0f, 255.0f);
 		
 	}
@@ -30,7 +30,7 @@ public class LevelText {
 		ticks = 0;
 		this.level = level;
 		levelText.setText("level " + level);
-		levelText.getPosition().set( ((800 << 16) - levelText.textLength()) / 2 , (600 << 16) / 2, 0);
+		levelText.getPosition().set( (DragonForever.FPWIDTH - levelText.textLength()) / 2 , DragonForever.FPHEIGHT / 2, 0);
 	}
 
 	public void render() {

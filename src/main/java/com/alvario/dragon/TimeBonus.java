@@ -41,7 +41,7 @@ public class TimeBonus {
 		bonusTimeText = new VectorText("Bonus Time " + bonusTime);
 		bonusTimeText.setScalar(0.4f);
 		bonusTimeText.setLineWidth(2.0f);
-		bonusTimeText.getPosition().set( ((800 << 16) - bonusTimeText.textLength()) / 2 , (600 << 16) / 4, 0);
+		bonusTimeText.getPosition().set( (DragonForever.FPWIDTH - bonusTimeText.textLength()) / 2 , DragonForever.FPHEIGHT / 4, 0);
 		
 	}
 }

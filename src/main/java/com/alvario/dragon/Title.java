@@ -21,33 +21,33 @@ public class Title {
 		dragonText = new VectorText("dragon");
 		dragonText.setScalar(1.1f);
 		dragonText.setLineWidth(20.0f);
-		dragonText.getPosition().set( ((800 << 16) - dragonText.textLength()) / 2 , ((600 << 16) * 3) / 4, 0);
+		dragonText.getPosition().set( (DragonForever.FPWIDTH - dragonText.textLength()) / 2 , (DragonForever.FPHEIGHT * 3) / 4, 0);
 		// Flame bounds come from the title word. releaseFlame reads these statics, so a Title must
 		// be constructed first.
-		flameXMin = ((800 << 16) - dragonText.textLength()) / 2;
+		flameXMin = (DragonForever.FPWIDTH - dragonText.textLength()) / 2;
 		flameXMax = flameXMin + dragonText.textLength();
-		flameYStart = ((600 << 16) * 3) / 4;
+		flameYStart = (DragonForever.FPHEIGHT * 3) / 4;
 		
 		foreverText = new VectorText("forever");
 		foreverText.setScalar(0.6f);
 		foreverText.setLineWidth(2.0f);
-		foreverText.getPosition().set( ((800 << 16) - foreverText.textLength()) / 2 , (600 << 16) * 5 / 8 , 0);
+		foreverText.getPosition().set( (DragonForever.FPWIDTH - foreverText.textLength()) / 2 , DragonForever.FPHEIGHT * 5 / 8 , 0);
 		
 		newGameText = new VectorText("new game");
 		newGameText.setScalar(0.4f);
 		newGameText.setLineWidth(2.0f);
 		// Menu items are left-aligned with the title word, not centered.
-		newGameText.getPosition().set( ((800 << 16) - dragonText.textLength()) / 2 , ((600 << 16) * 3) / 8, 0);
+		newGameText.getPosition().set( (DragonForever.FPWIDTH - dragonText.textLength()) / 2 , (DragonForever.FPHEIGHT * 3) / 8, 0);
 		
 		hiScoreText = new VectorText("hiscores");
 		hiScoreText.setScalar(0.4f);
 		hiScoreText.setLineWidth(2.0f);
-		hiScoreText.getPosition().set( ((800 << 16) - dragonText.textLength()) / 2 , newGameText.getPosition().getY() - (newGameText.height()), 0);
+		hiScoreText.getPosition().set( (DragonForever.FPWIDTH - dragonText.textLength()) / 2 , newGameText.getPosition().getY() - (newGameText.height()), 0);
 		
 		exitText = new VectorText("exit");
 		exitText.setScalar(0.4f);
 		exitText.setLineWidth(2.0f);
-		exitText.getPosition().set( ((800 << 16) - dragonText.textLength()) / 2 , hiScoreText.getPosition().getY() - (hiScoreText.height()), 0);
+		exitText.getPosition().set( (DragonForever.FPWIDTH - dragonText.textLength()) / 2 , hiScoreText.getPosition().getY() - (hiScoreText.height()), 0);
 		
 	}
 
