@@ -101,10 +101,10 @@ public class Bolt extends Entity {
 		p.getVelocity().set( scratch );
 		// -32768..32767 is -0.5 to just under 0.5 in 16.16. As the final scale it sets the
 		// particle's speed, and a negative value sends it backwards.
-		int angle = DragonForever.rand.nextInt( 65536 ) - 32768;
+		int angle = DragonForever.rand.nextInt( ONE ) - HALF;
 		// The random offsets only bend the direction, since the sum is normalised before scaling.
-		p.getVelocity().setX( DragonForever.rand.nextInt( 393216 ) - ( 3 << 16 ) );
-		p.getVelocity().setY( DragonForever.rand.nextInt( 393216 ) - ( 3 << 16 ) );
+		p.getVelocity().setX( DragonForever.rand.nextInt( 393216 ) - THREE );
+		p.getVelocity().setY( DragonForever.rand.nextInt( 393216 ) - THREE );
 		p.getVelocity();
 		Vector3i.add( p.getVelocity(), getVelocity(), p.getVelocity() );
 
@@ -132,9 +132,9 @@ public class Bolt extends Entity {
 		
 			p.getVelocity().set( scratch );
 	
-			int angle = DragonForever.rand.nextInt( 65536 ) - 32768;
-			p.getVelocity().setX( DragonForever.rand.nextInt( 393216 ) - ( 3 << 16 ) );
-			p.getVelocity().setY( DragonForever.rand.nextInt( 393216 ) - ( 3 << 16 ) );
+			int angle = DragonForever.rand.nextInt( ONE ) - HALF;
+			p.getVelocity().setX( DragonForever.rand.nextInt( 393216 ) - THREE );
+			p.getVelocity().setY( DragonForever.rand.nextInt( 393216 ) - THREE );
 			p.getVelocity();
 			Vector3i.add( p.getVelocity(), getVelocity(), p.getVelocity() );
 	

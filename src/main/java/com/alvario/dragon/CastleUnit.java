@@ -274,7 +274,7 @@ public class CastleUnit extends Entity {
 		w.getVelocity().leftPerpendicular( scratch );
 		// The sideways factor is -4096..4095, under 1/16 either way in 16.16, so drops fan
 		// slightly around the aim line.
-		scratch.scale( Flame.rand.nextInt( 65536 / spread ) - 65536/(spread*2) );
+		scratch.scale( Flame.rand.nextInt( ONE / spread ) - ONE/(spread*2) );
 		w.getVelocity();
 		Vector3i.add( w.getVelocity(), scratch, w.getVelocity() );
 

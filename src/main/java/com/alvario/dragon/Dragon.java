@@ -40,37 +40,37 @@ public class Dragon extends Entity {
 	@Override
 	public void tick() {
 		if(Keyboard.isKeyDown(Keyboard.KEY_UP)) {
-			// Positions and velocities are 16.16 fixed point, so 1 << 15 is 0.5 per tick of
+			// Positions and velocities are 16.16 fixed point, so HALF is 0.5 per tick of
 			// acceleration.
-			velocity.translate(0,1 << 15,0);
+			velocity.translate(0,HALF,0);
 		} else if(Keyboard.isKeyDown(Keyboard.KEY_DOWN)) {
-			velocity.translate(0,-(1 << 15),0);
+			velocity.translate(0,-HALF,0);
 		} else {
 			if(velocity.getY() > 0) {
-				velocity.translate(0,-(1 << 15),0);
+				velocity.translate(0,-HALF,0);
 				// Clamps to zero so the deceleration cannot overshoot and oscillate around rest.
 				if(velocity.getY() < 0) {
 					velocity.setY(0);
 				}
 			} else if(velocity.getY() < 0) {
-				velocity.translate(0,1 << 15,0);
+				velocity.translate(0,HALF,0);
 				if(velocity.getY() > 0) {
 					velocity.setY(0);
 				}
 			}
 		}
 		if(Keyboard.isKeyDown(Keyboard.KEY_LEFT)) {
-			velocity.translate(-1 << 15,0,0);
+			velocity.translate(-HALF,0,0);
 		} else if(Keyboard.isKeyDown(Keyboard.KEY_RIGHT)) {
-			velocity.translate(1 << 15,0,0);
+			velocity.translate(HALF,0,0);
 		} else {
 			if(velocity.getX() > 0) {
-				velocity.translate(-1 << 15,0,0);
+				velocity.translate(-HALF,0,0);
 				if(velocity.getX() < 0) {
 					velocity.setX(0);
 				}
 			} else if(velocity.getX() < 0) {
-				velocity.translate(1 << 15,0,0);
+				velocity.translate(HALF,0,0);
 				if(velocity.getX() > 0) {
 					velocity.setX(0);
 				}
@@ -93,9 +93,9 @@ public class Dragon extends Entity {
 			}
 		}
 		// Limit velocity
-		if(velocity.length() > 3 << 16) {
+		if(velocity.length() > THREE) {
 			velocity.normalize();
-			velocity.scale(3 << 16);
+			velocity.scale(THREE);
 		}
 		
 		// Check if magic has moved on its own
@@ -237,7 +237,7 @@ public class Dragon extends Entity {
 		// tick.
 		Vector3i.add(f.getPosition(),f.getVelocity(),f.getPosition()); // position at next tick to not hit me
 		f.getVelocity().normalize();
-		f.getVelocity().scale(2<<16);
+		f.getVelocity().scale(TWO);
 		// The flame lives 180 to 199 ticks.
 		f.ticksToLive = 180 + Flame.rand.nextInt(20); // 20 = variance factor. [0..20)
 		
@@ -245,7 +245,7 @@ public class Dragon extends Entity {
 		f.getVelocity().leftPerpendicular(scratch);
 		// Sideways jitter factor. Wide fire gives [-0.5, 0.5); narrow fire gives 65536/5 = 13107
 		// wide, which is about ±0.1.
-		scratch.scale(Flame.rand.nextInt((1<<16)/spread) - (1<<16)/(spread*2));
+		scratch.scale(Flame.rand.nextInt(ONE/spread) - ONE/(spread*2));
 		Vector3i.add(f.getVelocity(),scratch,f.getVelocity());
 		f.init(); // vital!
 	}
@@ -273,9 +273,9 @@ public class Dragon extends Entity {
 			
 			// Gives a speed scale in [-0.5, 0.5) in 16.16 fixed point. The normalized random
 			// direction is then scaled by it.
-			int j = DragonForever.rand.nextInt(0x10000) - 0x8000;
-			p.getVelocity().setX(DragonForever.rand.nextInt(0x40000) - 0x20000);
-			p.getVelocity().setY(DragonForever.rand.nextInt(0x40000) - 0x20000);
+			int j = DragonForever.rand.nextInt(ONE) - HALF;
+			p.getVelocity().setX(DragonForever.rand.nextInt(FOUR) - TWO);
+			p.getVelocity().setY(DragonForever.rand.nextInt(FOUR) - TWO);
 			p.getVelocity().normalize();
 			p.getVelocity().scale(j);
 			p.r = 255; p.g = 0; p.b = 0;

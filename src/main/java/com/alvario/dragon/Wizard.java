@@ -111,26 +111,26 @@ public class Wizard extends Entity {
 	private void spiralPattern() {
 		// Only the direction counts, since releaseMagic normalizes and rescales; four shots 90
 		// degrees apart, turning one degree per tick.
-		int tX = (int) ((1 << 17) * Math.cos(angle));
-		int tY = (int) ((1 << 17) * Math.sin(angle));
+		int tX = (int) (TWO * Math.cos(angle));
+		int tY = (int) (TWO * Math.sin(angle));
 		scratch.setX(tX);
 		scratch.setY(tY);
 		releaseMagic();
 		
-		tX = (int) ((1 << 17) * Math.cos(angle + Math.PI/2.0));
-		tY = (int) ((1 << 17) * Math.sin(angle + Math.PI/2.0));
+		tX = (int) (TWO * Math.cos(angle + Math.PI/2.0));
+		tY = (int) (TWO * Math.sin(angle + Math.PI/2.0));
 		scratch.setX(tX);
 		scratch.setY(tY);
 		releaseMagic();
 		
-		tX = (int) ((1 << 17) * Math.cos(angle + Math.PI));
-		tY = (int) ((1 << 17) * Math.sin(angle + Math.PI));
+		tX = (int) (TWO * Math.cos(angle + Math.PI));
+		tY = (int) (TWO * Math.sin(angle + Math.PI));
 		scratch.setX(tX);
 		scratch.setY(tY);
 		releaseMagic();
 		
-		tX = (int) ((1 << 17) * Math.cos(angle + 3.0*Math.PI/2.0));
-		tY = (int) ((1 << 17) * Math.sin(angle + 3.0*Math.PI/2.0));
+		tX = (int) (TWO * Math.cos(angle + 3.0*Math.PI/2.0));
+		tY = (int) (TWO * Math.sin(angle + 3.0*Math.PI/2.0));
 		scratch.setX(tX);
 		scratch.setY(tY);
 		releaseMagic();
@@ -140,8 +140,8 @@ public class Wizard extends Entity {
 		for(int i = 0; i < 360; i+=8){
 			// This overwrites angle, but tick recomputes it before its next use.
 			angle = (i) * Math.PI / 180.0;
-			int tX = (int) ((1 << 17) * Math.cos(angle));
-			int tY = (int) ((1 << 17) * Math.sin(angle));
+			int tX = (int) (TWO * Math.cos(angle));
+			int tY = (int) (TWO * Math.sin(angle));
 			scratch.setX(tX);
 			scratch.setY(tY);
 			releaseMagic();
@@ -157,7 +157,7 @@ public class Wizard extends Entity {
 		magic.getPosition().set(position);
 		magic.getVelocity().set(scratch);
 		magic.getVelocity().normalize();
-		magic.getVelocity().scale(1 << 15);
+		magic.getVelocity().scale(HALF);
 		magic.ticksToLive = 480;
 		magic.init();
 	}
