@@ -81,7 +81,7 @@ public class Arrow extends Entity {
 		GL11.glMatrixMode( GL11.GL_MODELVIEW );
 		GL11.glPushMatrix();
 		{
-			GL11.glColor4f( (float)r / 255f, (float)g / 255f, (float)b / 255f, (float)a / 255f );
+			GL11.glColor4f( r / 255f, g / 255f, b / 255f, a / 255f );
 			GL11.glLineWidth( 1f );
 			GL11.glBegin( GL11.GL_LINES );
 			{

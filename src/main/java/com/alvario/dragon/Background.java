@@ -29,7 +29,7 @@ public class Background {
 			GL11.glMatrixMode( GL11.GL_MODELVIEW );
 			GL11.glPushMatrix();
 			{
-				GL11.glColor4f( 120f / 255f, 244f / 255f, 19f / 255f, (float)a / 255f );
+				GL11.glColor4f( 120f / 255f, 244f / 255f, 19f / 255f, a / 255f );
 				GL11.glLineWidth( 1f );
 				GL11.glBegin( GL11.GL_POLYGON );
 				{

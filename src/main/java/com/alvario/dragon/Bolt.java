@@ -28,7 +28,6 @@ public class Bolt extends Entity {
 	 */
 	public void init() {
 		// Only the aimed direction survives; speed is fixed at 2 per tick.
-		state = ACTIVE;
 		velocity.normalize();
 		velocity.scale( FPMath.fpValue( 2 ) );
 		state = ACTIVE;
@@ -68,7 +67,7 @@ public class Bolt extends Entity {
 		GL11.glMatrixMode( GL11.GL_MODELVIEW );
 		GL11.glPushMatrix();
 		{
-			GL11.glColor4f( (float)r / 255f, (float)g / 255f, (float)b / 255f, (float)a / 255f );
+			GL11.glColor4f( r / 255f, g / 255f, b / 255f, a / 255f );
 			GL11.glLineWidth( 1f );
 			
 			GL11.glBegin( GL11.GL_POLYGON );
@@ -105,7 +104,6 @@ public class Bolt extends Entity {
 		// The random offsets only bend the direction, since the sum is normalised before scaling.
 		p.getVelocity().setX( DragonForever.rand.nextInt( 393216 ) - THREE );
 		p.getVelocity().setY( DragonForever.rand.nextInt( 393216 ) - THREE );
-		p.getVelocity();
 		Vector3i.add( p.getVelocity(), getVelocity(), p.getVelocity() );
 
 		
@@ -135,7 +133,6 @@ public class Bolt extends Entity {
 			int angle = DragonForever.rand.nextInt( ONE ) - HALF;
 			p.getVelocity().setX( DragonForever.rand.nextInt( 393216 ) - THREE );
 			p.getVelocity().setY( DragonForever.rand.nextInt( 393216 ) - THREE );
-			p.getVelocity();
 			Vector3i.add( p.getVelocity(), getVelocity(), p.getVelocity() );
 	
 			

@@ -214,12 +214,7 @@ public class CastleUnit extends Entity {
 			if( state == DEAD ) {
 				smolderColor = smolderColorRes.getColor( colorTicks++, smolderColor );
 		
-				int rr = smolderColor.getRed();
-				int gg = smolderColor.getGreen();
-				int bb = smolderColor.getBlue();
-				int aa = smolderColor.getAlpha();
-					
-				GL11.glColor4f( (float)rr / 255f, (float)gg / 255f, (float)bb / 255f, (float)aa / 255f );
+				GL11.glColor4f( smolderColor.getRed() / 255f, smolderColor.getGreen() / 255f, smolderColor.getBlue() / 255f, smolderColor.getAlpha() / 255f );
 			}
 			
 			GL11.glLineWidth( 1f );
@@ -275,7 +270,6 @@ public class CastleUnit extends Entity {
 		// The sideways factor is -4096..4095, under 1/16 either way in 16.16, so drops fan
 		// slightly around the aim line.
 		scratch.scale( Flame.rand.nextInt( ONE / spread ) - ONE/(spread*2) );
-		w.getVelocity();
 		Vector3i.add( w.getVelocity(), scratch, w.getVelocity() );
 
 		w.init();

@@ -100,7 +100,7 @@ public class Dragon extends Entity {
 		
 		// Check if magic has moved on its own
 		for(int i = 0; i < stuckMagicList.size(); i++) {
-			Magic m = (Magic)stuckMagicList.get(i);
+			Magic m = stuckMagicList.get(i);
 			if(m.state == BULLSEYE) {
 				// Active stuck magic drags the dragon by its own velocity.
 				Vector3i.add(velocity,m.getVelocity(),velocity);
@@ -135,14 +135,13 @@ public class Dragon extends Entity {
 		}
 		// Move magic.
 		for(int i = 0; i < stuckMagicList.size(); i++) {
-			Magic m = (Magic)stuckMagicList.get(i);
+			Magic m = stuckMagicList.get(i);
 			if(m.state == BULLSEYE) {
-				m.getPosition();
 				Vector3i.add(m.getPosition(),velocity,m.getPosition());
 			}
 		}
 		for(int i = 0; i < stuckMagicList.size(); i++) {
-			Magic m = (Magic)stuckMagicList.get(i);
+			Magic m = stuckMagicList.get(i);
 			m.tick();
 			if(m.state == INACTIVE) {
 				stuckMagicList.remove(i--);
@@ -208,7 +207,7 @@ public class Dragon extends Entity {
 		// Magic is drawn after the pop, in world coordinates.
 		GL11.glPopMatrix();
 		for(int i = 0; i < stuckMagicList.size(); i++) {
-			Magic m = (Magic)stuckMagicList.get(i);
+			Magic m = stuckMagicList.get(i);
 			if(m.state == BULLSEYE) {
 				m.render();
 			}

@@ -43,7 +43,7 @@ public class Moat extends Entity {
 		GL11.glPushMatrix();
 		{
 			GL11.glPolygonMode( GL11.GL_FRONT_AND_BACK, GL11.GL_FILL );
-			GL11.glColor4f( (float)r / 255f, (float)g / 255f, (float)b / 255f, (float)a / 255f );
+			GL11.glColor4f( r / 255f, g / 255f, b / 255f, a / 255f );
 
 			GL11.glBegin( GL11.GL_POLYGON );
 			{

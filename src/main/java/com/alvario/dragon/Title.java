@@ -79,7 +79,7 @@ public class Title {
 		// 16384 plus up to 10922, so 0.25 to about 0.42 pixels per tick in 16.16.
 		int fV = Flame.rand.nextInt(Entity.ONE / 6) + Entity.ONE / 4; // Upward speed.
 		
-		f.getPosition().set((int) fX, (int) fY, 0);
+		f.getPosition().set(fX, fY, 0);
 		f.getVelocity().set(0, fV, 0);
 		
 		f.ticksToLive = 150 + Flame.rand.nextInt(50);
@@ -88,7 +88,7 @@ public class Title {
 		f.getVelocity().leftPerpendicular(scratch);
 		// A random value in about -10922..10922 scales the perpendicular, tilting each flame to
 		// either side.
-		scratch.scale( (int) (Flame.rand.nextInt(Entity.ONE / spread) - (Entity.ONE / (spread * 2))) );
+		scratch.scale( Flame.rand.nextInt(Entity.ONE / spread) - (Entity.ONE / (spread * 2)) );
 		Vector3i.add(f.getVelocity(), scratch, f.getVelocity());
 		
 		// init clears colorTicks, so the offset must be set after it.

@@ -61,8 +61,8 @@ public class VectorFont {
 			for   (i = 0; i<characters[offset].length; ){
 				// Java evaluates arguments left to right, so the four increments read x1,y1 and
 				// then x2,y2 in order.
-				GL11.glVertex2i((int)characters[offset][i++],(int)characters[offset][i++]);
-				GL11.glVertex2i((int)characters[offset][i++],(int)characters[offset][i++]);
+				GL11.glVertex2i(characters[offset][i++],characters[offset][i++]);
+				GL11.glVertex2i(characters[offset][i++],characters[offset][i++]);
 			}
 		}
 		

@@ -79,11 +79,7 @@ public class Water extends Entity {
 		
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glPushMatrix();
-        int rr = color.getRed();
-        int gg = color.getGreen();
-        int bb = color.getBlue();
-        int aa = color.getAlpha();
-        GL11.glColor4f(rr/255.0f, gg/255.0f, bb/255.0f, aa/255.0f);
+        GL11.glColor4f(color.getRed()/255.0f, color.getGreen()/255.0f, color.getBlue()/255.0f, color.getAlpha()/255.0f);
            
         GL11.glLineWidth(1.0f);
         GL11.glBegin(GL11.GL_POLYGON);
