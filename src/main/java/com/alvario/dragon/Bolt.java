@@ -100,7 +100,7 @@ public class Bolt extends Entity {
 		p.getVelocity().set( scratch );
 		// -32768..32767 is -0.5 to just under 0.5 in 16.16. As the final scale it sets the
 		// particle's speed, and a negative value sends it backwards.
-		int angle = DragonForever.rand.nextInt( ONE ) - HALF;
+		int speed = DragonForever.rand.nextInt( ONE ) - HALF;
 		// The random offsets only bend the direction, since the sum is normalised before scaling.
 		p.getVelocity().setX( DragonForever.rand.nextInt( 393216 ) - THREE );
 		p.getVelocity().setY( DragonForever.rand.nextInt( 393216 ) - THREE );
@@ -108,7 +108,7 @@ public class Bolt extends Entity {
 
 		
 		p.getVelocity().normalize();
-		p.getVelocity().scale( angle );
+		p.getVelocity().scale( speed );
 		
 		p.r = 255;
 		p.g = 214;
@@ -130,14 +130,14 @@ public class Bolt extends Entity {
 		
 			p.getVelocity().set( scratch );
 	
-			int angle = DragonForever.rand.nextInt( ONE ) - HALF;
+			int speed = DragonForever.rand.nextInt( ONE ) - HALF;
 			p.getVelocity().setX( DragonForever.rand.nextInt( 393216 ) - THREE );
 			p.getVelocity().setY( DragonForever.rand.nextInt( 393216 ) - THREE );
 			Vector3i.add( p.getVelocity(), getVelocity(), p.getVelocity() );
 	
 			
 			p.getVelocity().normalize();
-			p.getVelocity().scale( angle );
+			p.getVelocity().scale( speed );
 			
 	
 			p.r = 255;

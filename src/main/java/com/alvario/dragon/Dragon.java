@@ -13,18 +13,18 @@ public class Dragon extends Entity {
 
 	private double angle = 0;
 	private int hits = 0;
-	private int hp = 5;
+	private int stuckArrowMax = 5;
 	private int magicHits = 0;
 	private int stuckMagicMax = 10;
 	
-	private Vector3i[] stuckArrowPoints = new Vector3i[hp];
-	private Vector3i[] stuckArrowTails = new Vector3i[hp];
-	private Color4[] stuckArrowColors = new Color4[hp];
-	private int[] saAngles = new int[hp];
+	private Vector3i[] stuckArrowPoints = new Vector3i[stuckArrowMax];
+	private Vector3i[] stuckArrowTails = new Vector3i[stuckArrowMax];
+	private Color4[] stuckArrowColors = new Color4[stuckArrowMax];
+	private int[] stuckArrowAngles = new int[stuckArrowMax];
 	
 	private Magic[] stuckMagic = new Magic[stuckMagicMax];
 	private LinkedList<Magic> stuckMagicList = new LinkedList<Magic>();
-	private int[] smAngles = new int[stuckMagicMax];
+	private int[] stuckMagicAngles = new int[stuckMagicMax];
 	
 	private boolean canFlame = true;
 	private int flameOffTicks = 30;
@@ -197,12 +197,12 @@ public class Dragon extends Entity {
 			setColor(stuckArrowColors[i]);
 			// This undoes the body rotation applied above by the rotation recorded at impact, so
 			// each arrow stays fixed to the body as the dragon turns.
-			GL11.glRotatef(-saAngles[i],0,0,1);
+			GL11.glRotatef(-stuckArrowAngles[i],0,0,1);
 			GL11.glBegin(GL11.GL_LINES);
 				GL11.glVertex2i(stuckArrowPoints[i].getX() >> 16,stuckArrowPoints[i].getY() >> 16);
 				GL11.glVertex2i(stuckArrowTails[i].getX() >> 16,stuckArrowTails[i].getY() >> 16);
 			GL11.glEnd();
-			GL11.glRotatef(saAngles[i],0,0,1);
+			GL11.glRotatef(stuckArrowAngles[i],0,0,1);
 		}
 		// Magic is drawn after the pop, in world coordinates.
 		GL11.glPopMatrix();
@@ -272,11 +272,11 @@ public class Dragon extends Entity {
 			
 			// Gives a speed scale in [-0.5, 0.5) in 16.16 fixed point. The normalized random
 			// direction is then scaled by it.
-			int j = DragonForever.rand.nextInt(ONE) - HALF;
+			int speed = DragonForever.rand.nextInt(ONE) - HALF;
 			p.getVelocity().setX(DragonForever.rand.nextInt(FOUR) - TWO);
 			p.getVelocity().setY(DragonForever.rand.nextInt(FOUR) - TWO);
 			p.getVelocity().normalize();
-			p.getVelocity().scale(j);
+			p.getVelocity().scale(speed);
 			p.r = 255; p.g = 0; p.b = 0;
 			p.particleSize = 2;
 			p.state = ACTIVE;
@@ -285,9 +285,9 @@ public class Dragon extends Entity {
 		// The penalty grows with level. For example, level 4 costs 3 + 4/2 = 5 seconds.
 		DragonForever.hud.addSeconds(-1 * (3 + DragonForever.currentLevel / 2));
 		
-		// Guards the fixed-size stuck arrays, which hold hp entries. The particles and time
-		// penalty above still apply once they are full.
-		if(hits == hp) {
+		// Guards the fixed-size stuck arrays, which hold stuckArrowMax entries. The particles and
+		// time penalty above still apply once they are full.
+		if(hits == stuckArrowMax) {
 			return;
 		}
 		// adjust to be relative
@@ -299,7 +299,7 @@ public class Dragon extends Entity {
 		stuckArrowTails[hits] = a.getTail();
 		stuckArrowColors[hits] = a.getColor();
 		// Stored negated so that render can rotate back by it. See the arrow loop in render().
-		saAngles[hits] = (int)-angle;
+		stuckArrowAngles[hits] = (int)-angle;
 		
 		hits++;
 		
@@ -319,7 +319,7 @@ public class Dragon extends Entity {
 		flameOffCount = 0;
 	}
 	public boolean canArrowStick() {
-		return hits < hp;
+		return hits < stuckArrowMax;
 	}
 	public boolean canMagicStick() {
 		return stuckMagicList.size() < 5;
