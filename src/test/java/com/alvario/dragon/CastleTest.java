@@ -99,7 +99,7 @@ class CastleTest extends GameFixture {
 		DragonForever.rand = new Random() {
 			@Override
 			public int nextInt(int bound) {
-				return bound == 65536 ? 0 : bound / 2;
+				return bound == Entity.ONE ? 0 : bound / 2;
 			}
 		};
 		Bolt bolt = boltAt(100, 100);
@@ -108,7 +108,7 @@ class CastleTest extends GameFixture {
 		Particle spark = DragonForever.particles[0];
 		assertEquals(Entity.ACTIVE, spark.state);
 		assertEquals(0, spark.getVelocity().getX());
-		assertEquals(-(1 << 15), spark.getVelocity().getY());
+		assertEquals(-Entity.HALF, spark.getVelocity().getY());
 	}
 
 	@Test
